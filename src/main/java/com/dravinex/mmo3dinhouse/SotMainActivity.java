@@ -3,7 +3,7 @@ package com.dravinex.mmo3dinhouse;
 import android.os.Bundle;
 
 import com.tencent.bugly.crashreport.CrashReport;
-import com.unity3d.player.UnityPlayerActivity;
+import com.dravinex.supersdk.sot.UnityPlayerActivity;
 
 public class SotMainActivity extends UnityPlayerActivity
 {
