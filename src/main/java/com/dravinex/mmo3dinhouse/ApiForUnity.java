@@ -30,7 +30,7 @@ public class ApiForUnity	//供Unity调用的工具方法
 			ActivityManager am = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
 			Debug.MemoryInfo[] memInfo = am.getProcessMemoryInfo(new int[] {pid});
 			int memSize = memInfo[0].getTotalPrivateDirty();	//***************这里既不是UsedPss，也不是TotalPrivateClean
-			result = memSize / 1024f / 1024f;	//转成M
+			result = memSize / 1024f;	//转成M
 		}
 		catch (Exception e)
 		{

@@ -131,7 +131,7 @@ public class UnityPlayerActivity extends Activity
 		Log.d("Unity", "========restart " + delay);
 		PackageManager pm = getPackageManager();
 		Intent intent = pm.getLaunchIntentForPackage(getPackageName());
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + delay, pendingIntent);
 		finish();
