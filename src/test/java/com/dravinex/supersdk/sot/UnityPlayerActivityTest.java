@@ -34,9 +34,11 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest
@@ -265,9 +267,9 @@ public class UnityPlayerActivityTest
 		activity.SendEventIDWithValue("ad_buy", "5");
 		assertEquals("u-7", activity.GetAccessUid());
 		assertEquals(Arrays.asList("advert.track", "advert.track", "advert.track", "advert.track"), names());
-		assertEquals("{event_id=ad_login, event_value=u-7}", new java.util.TreeMap<String, Object>(request(2).params).toString());
+		assertEquals("{event_id=ad_login, event_value=u-7}", new TreeMap<String, Object>(request(2).params).toString());
 		assertEquals("{event_id=ad_tutorial}", request(1).params.toString());
-		assertEquals("{event_id=ad_buy, event_value=5}", new java.util.TreeMap<String, Object>(request(0).params).toString());
+		assertEquals("{event_id=ad_buy, event_value=5}", new TreeMap<String, Object>(request(0).params).toString());
 	}
 
 	@Test
@@ -355,7 +357,7 @@ public class UnityPlayerActivityTest
 		assertEquals("c-1", activity.GetCollectionData());
 		SuperSDK.values.put("tools.getCollectionData", "c-2");
 		assertEquals("c-1", activity.GetCollectionData());
-		assertEquals(2, names().lastIndexOf("tools.getCollectionData") - names().indexOf("tools.getCollectionData") + 1);
+		assertEquals(2, Collections.frequency(names(), "tools.getCollectionData"));
 	}
 
 	@Test
@@ -363,7 +365,7 @@ public class UnityPlayerActivityTest
 	{
 		activity.MobShare("Title", "", "", "img.png", "", "");
 		assertEquals("mobsharesdk.mobShare", name(request(0)));
-		assertEquals("{images=img.png, platform=, title=Title}", new java.util.TreeMap<String, Object>(request(0).params).toString());
+		assertEquals("{images=img.png, platform=, title=Title}", new TreeMap<String, Object>(request(0).params).toString());
 	}
 
 	@Test
