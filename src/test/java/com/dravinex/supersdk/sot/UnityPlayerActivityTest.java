@@ -96,7 +96,6 @@ public class UnityPlayerActivityTest
 	@Test
 	public void startingTheGameShowsUnityAndOpensTheSdk()
 	{
-		activity = Robolectric.buildActivity(SotMainActivity.class).create().get();
 		UnityPlayer player = (UnityPlayer) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		assertTrue(player.isFocused());
