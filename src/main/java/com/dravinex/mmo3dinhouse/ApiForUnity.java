@@ -26,7 +26,7 @@ public class ApiForUnity	//供Unity调用的工具方法
 		float result = -1.0f;
 		try
 		{
-			int pid = android.os.Process.myPid();
+			int pid = Process.myPid();
 			ActivityManager am = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
 			Debug.MemoryInfo[] memInfo = am.getProcessMemoryInfo(new int[] {pid});
 			int memSize = memInfo[0].getTotalPrivateDirty();	//***************这里既不是UsedPss，也不是TotalPrivateClean

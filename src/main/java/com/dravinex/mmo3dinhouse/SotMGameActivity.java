@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.meteksot.MGameActivity;
 
-public class SotMGameActivity extends com.tencent.meteksot.MGameActivity
+public class SotMGameActivity extends MGameActivity
 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
