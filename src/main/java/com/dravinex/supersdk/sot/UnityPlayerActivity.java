@@ -140,9 +140,8 @@ public class UnityPlayerActivity extends Activity
 
 	public static final String deBase64fromString(String content)
 	{
-		// A flag of 0 is Base64.DEFAULT. The decoded bytes are turned into text with the platform
-		// default charset.
-		return new String(Base64.decode(content, 0));
+		// The decoded bytes are turned into text with the platform default charset.
+		return new String(Base64.decode(content, Base64.DEFAULT));
 	}
 
 	//初始化
@@ -358,8 +357,7 @@ public class UnityPlayerActivity extends Activity
 	public void onTrimMemory(int level)
 	{
 		super.onTrimMemory(level);
-		// 15 = ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL
-		if (level == 15)
+		if (level == TRIM_MEMORY_RUNNING_CRITICAL)
 		{
 			mUnityPlayer.lowMemory();
 		}
