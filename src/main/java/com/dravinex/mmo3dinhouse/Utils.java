@@ -15,13 +15,12 @@ public class Utils
 	public byte[] ReadStreamingAssetsFileAsBytes(String filePathName)
 	{
 		byte[] buffer = null;
-		AssetManager am = null;
-		am = UnityPlayer.currentActivity.getAssets();
+		AssetManager am = UnityPlayer.currentActivity.getAssets();
 		if (am != null)
 		{
 			try
 			{
-				InputStream is = UnityPlayer.currentActivity.getAssets().open(filePathName);
+				InputStream is = am.open(filePathName);
 				int size = is.available();
 
 				buffer = new byte[size];

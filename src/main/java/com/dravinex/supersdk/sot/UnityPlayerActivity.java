@@ -172,14 +172,12 @@ public class UnityPlayerActivity extends Activity
 		{
 			// The SDK ticket is kept as the access token. IsLogin and GetAccessToken depend only
 			// on this field.
-			String ticket = resultObj.getJSONObject("data").getString("osdk_ticket");
-			mAccessToken = ticket;
+			mAccessToken = resultObj.getJSONObject("data").getString("osdk_ticket");
 			Log.d(TAG, "token received");
 			CallUnity("GameMain", "LoginSuccess", "");
 		}
 		else //登录失败
 		{
-			String msgfailed = resultObj.getString("msg");
 			CallUnity("GameMain", "LoginFailed", "");
 			// A failed login reopens the SDK login screen, so the login prompt keeps coming back
 			// until a login succeeds.
