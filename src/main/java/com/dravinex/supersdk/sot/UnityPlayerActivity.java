@@ -631,12 +631,12 @@ public class UnityPlayerActivity extends Activity
 
 	/**
 	 * 加载商品信息，结果通过getProductsInfo回调返回
-	 * @param productIdli 商品id列表
+	 * @param productIdList 商品id列表
 	 */
-	public void InitPayData(String productIdli)
+	public void InitPayData(String productIdList)
 	{
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("products", productIdli);
+		params.put("products", productIdList);
 		SuperSDK.invoke("platform", "getProductsInfo", params);
 	}
 
